@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.thekhaeng.pushdownanim.PushDownAnim
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
