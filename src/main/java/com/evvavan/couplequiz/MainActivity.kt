@@ -1,6 +1,5 @@
 package com.evvavan.couplequiz
 
-import android.content.Context
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.util.Log
@@ -9,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.preference.PreferenceManager
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -24,9 +24,9 @@ class MainActivity : AppCompatActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
     lateinit var adView: AdView
     private lateinit var billingViewModel: BillingViewModel
-    // getPreferences is private to this activity, so the consent flags are not shared with other
-    // activities.
-    private val sharedPrefs by lazy { getPreferences(Context.MODE_PRIVATE) }
+    // The default preferences, where the main menu's consent dialog and Settings keep the consent
+    // flag and the personalised-ads choice too.
+    private val sharedPrefs by lazy { PreferenceManager.getDefaultSharedPreferences(this) }
 
     private var initialLayoutComplete = false
 
@@ -102,7 +102,7 @@ class MainActivity : AppCompatActivity() {
         // Ads load at once with the stored choice (false on first run, so non-personalised) while
         // the dialog may still be open; a choice made in the dialog is only saved and applies the
         // next time this runs.
-        initAds(sharedPrefs.getBoolean("allow_personalised_ads", false))
+        initAds(sharedPrefs.getBoolean("personalised_ads", false))
     }
 
     private fun initAds(showPersonalisedAds: Boolean) {
@@ -141,7 +141,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setPersonalisedAdsAllowed(allowed: Boolean) {
         val editor = sharedPrefs.edit()
-        editor.putBoolean("allow_personalised_ads", allowed)
+        editor.putBoolean("personalised_ads", allowed)
         editor.apply()
     }
 

@@ -81,7 +81,11 @@ open class QuestionSetRecyclerViewAdapter :
 
 
     fun setProStatus(status: ProStatus) {
-        mIsPro = status.entitled
+        // The rows already bound are redrawn, so a status that arrives after the list unlocks them.
+        if (status.entitled != mIsPro) {
+            mIsPro = status.entitled
+            notifyDataSetChanged()
+        }
     }
 
 

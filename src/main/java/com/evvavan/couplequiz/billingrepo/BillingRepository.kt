@@ -39,6 +39,9 @@ class BillingRepository private constructor(private val application: Application
 
     private val ioScope = CoroutineScope(Job() + Dispatchers.IO)
 
+    // Every BillingViewModel starts and ends the connection, so the client closes with the last.
+    private var connections = 0
+
     val proStatusLiveData: LiveData<ProStatus> = localCacheBillingClient.entitlementsDao().getProStatus()
 
     val inappSkuDetailsListLiveData: LiveData<List<AugmentedSkuDetails>> =
@@ -46,16 +49,18 @@ class BillingRepository private constructor(private val application: Application
 
     fun startDataSourceConnections() {
         Log.d(LOG_TAG, "startDataSourceConnections")
-        playStoreBillingClient = BillingClient.newBuilder(application.applicationContext)
-            .enablePendingPurchases()
-            .setListener(this)
-            .build()
-        playStoreBillingClient.startConnection(this)
+        if (connections++ == 0) {
+            playStoreBillingClient = BillingClient.newBuilder(application.applicationContext)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build()
+            playStoreBillingClient.startConnection(this)
+        }
     }
 
     fun endDataSourceConnections() {
-        playStoreBillingClient.endConnection()
         Log.d(LOG_TAG, "endDataSourceConnections")
+        if (--connections == 0) playStoreBillingClient.endConnection()
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
