@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.preference.PreferenceManager
 
@@ -33,6 +34,9 @@ object TestSupport {
         for (holder in listOf(BillingRepository::class.java, LocalBillingDb::class.java, QuestionsDb::class.java)) {
             holder.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
+        // The ViewModels' factory keeps the first test's application in a static field.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         ShadowLog.clear()
     }
 
