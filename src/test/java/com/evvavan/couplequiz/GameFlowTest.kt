@@ -4,7 +4,6 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -22,7 +21,9 @@ import com.evvavan.couplequiz.TestSupport.findByText
 import com.evvavan.couplequiz.TestSupport.launchMain
 import com.evvavan.couplequiz.TestSupport.logs
 import com.evvavan.couplequiz.TestSupport.prefs
+import com.evvavan.couplequiz.TestSupport.setRows
 import com.evvavan.couplequiz.TestSupport.settle
+import com.evvavan.couplequiz.TestSupport.startGame
 import com.evvavan.couplequiz.TestSupport.text
 import com.google.android.gms.ads.AdView
 import com.mikhaellopez.ratebottomsheet.AskRateBottomSheet
@@ -54,12 +55,6 @@ class GameFlowTest {
         val db = SQLiteDatabase.openDatabase("src/main/assets/databases/questions", null, SQLiteDatabase.OPEN_READONLY)
         return db.rawQuery(sql, null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
             .also { db.close() }
-    }
-
-    private fun MainActivity.startGame(one: String, two: String) {
-        findViewById<EditText>(R.id.etPlayer1Name).setText(one)
-        findViewById<EditText>(R.id.etPlayer2Name).setText(two)
-        click(R.id.btnMainMenuStart)
     }
 
     @Test
@@ -122,8 +117,7 @@ class GameFlowTest {
         val proIds = assetQuery("SELECT question_set_id FROM questionsets WHERE pro_required = 1")
         assertEquals(assetQuery("SELECT question_set_id FROM questionsets").size, list.adapter!!.itemCount)
         assertTrue(proIds.isNotEmpty())
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val rows = activity.setRows()
         val locked = rows.filter { it.findViewById<ImageView>(R.id.imgLock).visibility == View.VISIBLE }
         assertEquals(proIds.size, locked.size)
 
@@ -137,10 +131,7 @@ class GameFlowTest {
     fun freeSetLeadsThroughForfeitToARoundAndTheResults() {
         val activity = launchMain().get()
         activity.startGame("Alice", "Bob")
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        val free = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.item_number).text == "1" }
+        val free = activity.setRows().first { it.findViewById<TextView>(R.id.item_number).text == "1" }
         free.performClick(); settle()
         assertEquals(R.id.forfeitSelectFragment, activity.destination())
 

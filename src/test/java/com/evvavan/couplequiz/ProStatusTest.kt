@@ -2,11 +2,9 @@ package com.evvavan.couplequiz
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageView
 
 import androidx.preference.Preference
-import androidx.recyclerview.widget.RecyclerView
 
 import com.android.billingclient.api.SkuDetails
 import com.evvavan.couplequiz.TestSupport.app
@@ -16,7 +14,9 @@ import com.evvavan.couplequiz.TestSupport.destination
 import com.evvavan.couplequiz.TestSupport.launchMain
 import com.evvavan.couplequiz.TestSupport.logs
 import com.evvavan.couplequiz.TestSupport.onBackground
+import com.evvavan.couplequiz.TestSupport.setRows
 import com.evvavan.couplequiz.TestSupport.settle
+import com.evvavan.couplequiz.TestSupport.startGame
 import com.evvavan.couplequiz.TestSupport.storeProStatus
 import com.evvavan.couplequiz.billingrepo.BillingRepository
 import com.evvavan.couplequiz.billingrepo.localdb.AugmentedSkuDetails
@@ -86,9 +86,7 @@ class ProStatusTest {
     @Test
     fun startAsksForOneInterstitialEvenAfterALaterEmission() {
         val activity = launchMain().get()
-        activity.findViewById<EditText>(R.id.etPlayer1Name).setText("Alice")
-        activity.findViewById<EditText>(R.id.etPlayer2Name).setText("Bob")
-        activity.click(R.id.btnMainMenuStart)
+        activity.startGame("Alice", "Bob")
         assertEquals(1, logs("MainActivity").count { it == "observeShouldShow" })
 
         storeProStatus(false)
@@ -106,13 +104,10 @@ class ProStatusTest {
         assertEquals(0, activity.findViewById<ViewGroup>(R.id.ad_view_container).childCount)
         assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing })
 
-        activity.findViewById<EditText>(R.id.etPlayer1Name).setText("Alice")
-        activity.findViewById<EditText>(R.id.etPlayer2Name).setText("Bob")
-        activity.click(R.id.btnMainMenuStart)
-        val list = activity.findViewById<RecyclerView>(R.id.list)
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        assertTrue(list.childCount > 0)
-        assertTrue((0 until list.childCount).all { list.getChildAt(it).findViewById<ImageView>(R.id.imgLock).visibility == View.GONE })
+        activity.startGame("Alice", "Bob")
+        val rows = activity.setRows()
+        assertTrue(rows.isNotEmpty())
+        assertTrue(rows.all { it.findViewById<ImageView>(R.id.imgLock).visibility == View.GONE })
 
         val nav = androidx.navigation.Navigation.findNavController(activity, R.id.nav_host)
         nav.navigate(R.id.action_questionSetFragment_to_purchaseFragment)

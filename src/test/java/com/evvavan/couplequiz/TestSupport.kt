@@ -4,12 +4,14 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.evvavan.couplequiz.billingrepo.BillingRepository
 import com.evvavan.couplequiz.billingrepo.localdb.LocalBillingDb
@@ -83,6 +85,20 @@ object TestSupport {
     fun MainActivity.click(id: Int) {
         findViewById<View>(id).performClick()
         settle()
+    }
+
+    fun MainActivity.startGame(one: String, two: String) {
+        findViewById<EditText>(R.id.etPlayer1Name).setText(one)
+        findViewById<EditText>(R.id.etPlayer2Name).setText(two)
+        click(R.id.btnMainMenuStart)
+    }
+
+    /** The question-set list's rows, laid out so that every set has one. */
+    fun MainActivity.setRows(): List<View> {
+        val list = findViewById<RecyclerView>(R.id.list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     fun MainActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
