@@ -13,6 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.thekhaeng.pushdownanim.PushDownAnim
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,6 +23,7 @@ class ForfeitSelectFragment : Fragment() {
     /** Variables **/
     private lateinit var mForfeitList: MutableList<String>
     private val args: ForfeitSelectFragmentArgs by navArgs()
+    private var shuffleJob: Job? = null
 
 
     override fun onCreateView(
@@ -40,7 +42,7 @@ class ForfeitSelectFragment : Fragment() {
         setForfeitText()
 
         val mBtnReRoll = requireView().findViewById<Button>(R.id.btnReRoll)
-        PushDownAnim.setPushDownAnimTo(mBtnReRoll).setOnClickListener { GlobalScope.launch(Dispatchers.Main){ animateForfeit() }}
+        PushDownAnim.setPushDownAnimTo(mBtnReRoll).setOnClickListener { shuffleJob = GlobalScope.launch(Dispatchers.Main){ animateForfeit() }}
 
         val mBtnAccept = requireView().findViewById<Button>(R.id.btnAccept)
         PushDownAnim.setPushDownAnimTo(mBtnAccept).setOnClickListener {
@@ -48,6 +50,13 @@ class ForfeitSelectFragment : Fragment() {
             // Accept takes whatever forfeit is currently displayed.
             choseForfeit(thisView.text.toString())
         }
+    }
+
+
+    override fun onDestroyView() {
+        // The shuffle looks up this view, so it ends with it.
+        shuffleJob?.cancel()
+        super.onDestroyView()
     }
 
 

@@ -136,6 +136,16 @@ class GameFlowTest {
         assertEquals(R.id.forfeitSelectFragment, activity.destination())
 
         assertTrue(activity.text(R.id.tvForfeit) in forfeits)
+        // Leaving mid-shuffle must not let the shuffle reach the destroyed screen.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        activity.click(R.id.btnReRoll)
+        activity.onBackPressed()
+        advance(Duration.ofMillis(1100))
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
+        activity.setRows().first { it.findViewById<TextView>(R.id.item_number).text == "1" }.performClick(); settle()
+
         activity.click(R.id.btnReRoll)
         assertFalse(activity.findViewById<Button>(R.id.btnAccept).isClickable)
         advance(Duration.ofMillis(1100))
