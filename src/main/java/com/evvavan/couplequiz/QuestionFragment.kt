@@ -53,8 +53,8 @@ class QuestionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        playerOneName = args.playerOneName
-        playerTwoName = args.playerTwoName
+        playerOneName = args.playerOneName!!
+        playerTwoName = args.playerTwoName!!
 
         questionsViewModel.getQuestionsForSet(args.questionSet)
 

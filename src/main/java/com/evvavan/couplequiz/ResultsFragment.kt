@@ -48,8 +48,8 @@ class ResultsFragment : Fragment(), CoroutineScope by MainScope() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        player1Name = args.player1Name
-        player2Name = args.player2Name
+        player1Name = args.player1Name!!
+        player2Name = args.player2Name!!
         player1RightAnswers = args.player1RightAnswers
         player2RightAnswers = args.player2RightAnswers
 
