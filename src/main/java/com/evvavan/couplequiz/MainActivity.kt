@@ -186,16 +186,21 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun loadBanner(adRequest: AdRequest) {
+        // A later call replaces the banner: the old one is destroyed and the new one laid out anew.
+        if (::adView.isInitialized) adView.destroy()
+        ad_view_container.removeAllViews()
+        initialLayoutComplete = false
         adView = AdView(this)
         ad_view_container.addView(adView)
         //to fetch adSize again and then load an ad once layout has been completed once
         ad_view_container.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                // This listener is never removed and fires on every layout pass, so the flag
-                // limits the unit id, size and first load to the first pass.
+                // The flag limits the unit id, size and first load to the first pass, after
+                // which the listener is removed.
                 if (!initialLayoutComplete) {
                     initialLayoutComplete = true
+                    ad_view_container.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     adView.adUnitId = getString(R.string.banner_ad_unit_id)
 
                     adView.adSize = getAdSize()
