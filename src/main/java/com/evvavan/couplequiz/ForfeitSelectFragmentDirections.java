@@ -172,7 +172,7 @@ public class ForfeitSelectFragmentDirections {
             if (arguments.containsKey("questionSet") != that.arguments.containsKey("questionSet")) {
                 return false;
             }
-            if (getQuestionSet() != that.getQuestionSet()) {
+            if (arguments.containsKey("questionSet") && getQuestionSet() != that.getQuestionSet()) {
                 return false;
             }
             if (arguments.containsKey("forfeit") != that.arguments.containsKey("forfeit")) {
@@ -188,29 +188,25 @@ public class ForfeitSelectFragmentDirections {
         }
 
         /**
-         * The action id is part of the hash, which keeps it consistent with equals. It calls
-         * getQuestionSet, so questionSet must be set first.
+         * The action id is part of the hash, which keeps it consistent with equals.
          */
         @Override
         public int hashCode() {
             int result = 1;
             result = 31 * result + (getPlayerOneName() != null ? getPlayerOneName().hashCode() : 0);
             result = 31 * result + (getPlayerTwoName() != null ? getPlayerTwoName().hashCode() : 0);
-            result = 31 * result + getQuestionSet();
+            result = 31 * result + (arguments.containsKey("questionSet") ? getQuestionSet() : 0);
             result = 31 * result + (getForfeit() != null ? getForfeit().hashCode() : 0);
             result = 31 * result + getActionId();
             return result;
         }
 
-        /**
-         * Calls getQuestionSet, so it throws when questionSet has not been set.
-         */
         @Override
         public String toString() {
             return "ActionForfeitSelectFragmentToQuestionFragment(actionId=" + getActionId() + "){"
                     + "playerOneName=" + getPlayerOneName()
                     + ", playerTwoName=" + getPlayerTwoName()
-                    + ", questionSet=" + getQuestionSet()
+                    + ", questionSet=" + arguments.get("questionSet")
                     + ", forfeit=" + getForfeit()
                     + "}";
         }

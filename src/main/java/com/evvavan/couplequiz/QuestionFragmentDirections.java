@@ -139,7 +139,7 @@ public class QuestionFragmentDirections {
 
     /**
      * Unboxes the stored Integer, so the count must have been set first. If not, this throws
-     * NullPointerException, and so do equals, hashCode and toString, which call it.
+     * NullPointerException.
      */
     @SuppressWarnings("unchecked")
     public int getPlayer1RightAnswers() {
@@ -182,13 +182,13 @@ public class QuestionFragmentDirections {
       if (arguments.containsKey("player1RightAnswers") != that.arguments.containsKey("player1RightAnswers")) {
         return false;
       }
-      if (getPlayer1RightAnswers() != that.getPlayer1RightAnswers()) {
+      if (arguments.containsKey("player1RightAnswers") && getPlayer1RightAnswers() != that.getPlayer1RightAnswers()) {
         return false;
       }
       if (arguments.containsKey("player2RightAnswers") != that.arguments.containsKey("player2RightAnswers")) {
         return false;
       }
-      if (getPlayer2RightAnswers() != that.getPlayer2RightAnswers()) {
+      if (arguments.containsKey("player2RightAnswers") && getPlayer2RightAnswers() != that.getPlayer2RightAnswers()) {
         return false;
       }
       if (arguments.containsKey("forfeit") != that.arguments.containsKey("forfeit")) {
@@ -208,12 +208,12 @@ public class QuestionFragmentDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      // Folds each field with the multiplier 31. Absent strings contribute 0, ints contribute
+      // Folds each field with the multiplier 31. Absent arguments contribute 0, ints contribute
       // their value, and overflow wraps.
       result = 31 * result + (getPlayer1Name() != null ? getPlayer1Name().hashCode() : 0);
       result = 31 * result + (getPlayer2Name() != null ? getPlayer2Name().hashCode() : 0);
-      result = 31 * result + getPlayer1RightAnswers();
-      result = 31 * result + getPlayer2RightAnswers();
+      result = 31 * result + (arguments.containsKey("player1RightAnswers") ? getPlayer1RightAnswers() : 0);
+      result = 31 * result + (arguments.containsKey("player2RightAnswers") ? getPlayer2RightAnswers() : 0);
       result = 31 * result + (getForfeit() != null ? getForfeit().hashCode() : 0);
       result = 31 * result + getActionId();
       return result;
@@ -224,8 +224,8 @@ public class QuestionFragmentDirections {
       return "ActionQuestionFragmentToResultsFragment(actionId=" + getActionId() + "){"
           + "player1Name=" + getPlayer1Name()
           + ", player2Name=" + getPlayer2Name()
-          + ", player1RightAnswers=" + getPlayer1RightAnswers()
-          + ", player2RightAnswers=" + getPlayer2RightAnswers()
+          + ", player1RightAnswers=" + arguments.get("player1RightAnswers")
+          + ", player2RightAnswers=" + arguments.get("player2RightAnswers")
           + ", forfeit=" + getForfeit()
           + "}";
     }

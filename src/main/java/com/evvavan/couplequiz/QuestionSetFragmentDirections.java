@@ -110,7 +110,7 @@ public class QuestionSetFragmentDirections {
 
     /**
      * Unboxes the stored Integer, so questionSet must be set before calling. Otherwise this throws
-     * NullPointerException, which also affects equals, hashCode and toString.
+     * NullPointerException.
      */
     @SuppressWarnings("unchecked")
     public int getQuestionSet() {
@@ -141,7 +141,7 @@ public class QuestionSetFragmentDirections {
       if (arguments.containsKey("questionSet") != that.arguments.containsKey("questionSet")) {
         return false;
       }
-      if (getQuestionSet() != that.getQuestionSet()) {
+      if (arguments.containsKey("questionSet") && getQuestionSet() != that.getQuestionSet()) {
         return false;
       }
       // The id is this class's constant, so it never differs between two instances here.
@@ -158,7 +158,7 @@ public class QuestionSetFragmentDirections {
       // 961, then 31 * 961 + 3 = 29794, and finally 31 * 29794 + a = 923614 + a.
       result = 31 * result + (getPlayerOneName() != null ? getPlayerOneName().hashCode() : 0);
       result = 31 * result + (getPlayerTwoName() != null ? getPlayerTwoName().hashCode() : 0);
-      result = 31 * result + getQuestionSet();
+      result = 31 * result + (arguments.containsKey("questionSet") ? getQuestionSet() : 0);
       result = 31 * result + getActionId();
       return result;
     }
@@ -168,7 +168,7 @@ public class QuestionSetFragmentDirections {
       return "ActionQuestionSetFragmentToForfeitSelectFragment(actionId=" + getActionId() + "){"
           + "playerOneName=" + getPlayerOneName()
           + ", playerTwoName=" + getPlayerTwoName()
-          + ", questionSet=" + getQuestionSet()
+          + ", questionSet=" + arguments.get("questionSet")
           + "}";
     }
   }

@@ -34,6 +34,7 @@ abstract class QuestionsDb : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // Uses the application context so the singleton never holds an Activity.
                 val instance = Room.databaseBuilder(context.applicationContext,
                     QuestionsDb::class.java,

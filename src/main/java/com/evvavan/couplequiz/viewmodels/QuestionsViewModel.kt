@@ -47,4 +47,9 @@ class QuestionsViewModel(application: Application) : AndroidViewModel(applicatio
             repository.getAllQuestions(id)
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
