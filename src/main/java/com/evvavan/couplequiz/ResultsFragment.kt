@@ -68,7 +68,7 @@ class ResultsFragment : Fragment(), CoroutineScope by MainScope() {
         requireView().findViewById<TextView>(R.id.tvResultForfeit).text = args.forfeit
 
         //If both scores are same, then say its a draw
-        if (player1RightAnswers in player2RightAnswers..player2RightAnswers) {
+        if (player1RightAnswers == player2RightAnswers) {
             requireView().findViewById<TextView>(R.id.tvDontforget).text = getString(R.string.results_frag_its_your_lucky_day)
             requireView().findViewById<TextView>(R.id.tvResultForfeit).text = getString(R.string.results_frag_its_a_draw)
         }
