@@ -5,9 +5,9 @@ import com.evvavan.couplequiz.models.Questions
 class QuestionsRepository(val questionsDao: QuestionsDao) {
 
     /**
-     * Returns only questions of set id despite the name; must run off the main thread.
+     * Returns the questions of set id; must run off the main thread.
      */
-    fun getAllQuestions(id: Int) : List<Questions> {
+    fun getQuestionsForSet(id: Int) : List<Questions> {
         return questionsDao.getQuestionsForSet(id)
     }
 }

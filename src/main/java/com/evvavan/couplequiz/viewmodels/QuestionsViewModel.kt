@@ -23,7 +23,6 @@ class QuestionsViewModel(application: Application) : AndroidViewModel(applicatio
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
     val allQuestions = MutableLiveData<List<Questions>>()
-    private val _questionSetId = MutableLiveData<Int>()
 
     init {
         val questionsDao = QuestionsDb.getDatabase(application).questionsDao()
@@ -44,7 +43,7 @@ class QuestionsViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private suspend fun getQuestionsFromDb(id: Int): List<Questions> {
         return withContext(Dispatchers.IO) {
-            repository.getAllQuestions(id)
+            repository.getQuestionsForSet(id)
         }
     }
 
