@@ -32,7 +32,6 @@ class MainActivity : AppCompatActivity() {
 
     private fun getAdSize(): AdSize {
         // Determine the screen width (less decorations) to use for the ad width.
-        val windowManager = windowManager
         val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
